@@ -81,14 +81,14 @@ public class OneOnOneBot extends RumbleBot implements Bot {
 			// If getGun returns null, gun stays null, everything gun-related is skipped, and
 			// getGun is tried again next round.
 			gun = getGun();
-			gunConduit = new BotConduit(this, gun);
 		}
+		gunConduit = new BotConduit(this, gun);
 
 		/** Create the movement handler once per battle */
 		if(movement == null) {
 			movement = getMovement();
-			movementConduit = new BotConduit(this, movement);
 		}
+		movementConduit = new BotConduit(this, movement);
 
 		/** Pass round initialization call down to the movement and gun methods */
 		if(gun != null) {
