@@ -13,6 +13,7 @@ import robocode.DeathEvent;
 import robocode.Event;
 import robocode.HitByBulletEvent;
 import robocode.HitWallEvent;
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 import robocode.SkippedTurnEvent;
 import robocode.WinEvent;
@@ -62,7 +63,7 @@ public class OneOnOneBot extends RumbleBot implements Bot {
 	protected Gun getGun() { return null; }
 	protected Movement getMovement() { return null; }
 	protected double getNextBulletPower() {
-		return Util.bound(getEnergy(), 0.1, 3.0);
+		return Util.bound(getEnergy(), Rules.MIN_BULLET_POWER, Rules.MAX_BULLET_POWER);
 	}
 
 	@Override
@@ -110,8 +111,7 @@ public class OneOnOneBot extends RumbleBot implements Bot {
 					bullet = setFireBullet(gun.getNextBulletPower());
 					/** Log our fired Bullet */
 					if(bullet != null) {
-						Wave wave = new Wave(gun);
-						Util.myWaves.add(wave);
+						Util.myWaves.add(new Wave(gun));
 					}
 				}
 			}
@@ -293,7 +293,7 @@ public class OneOnOneBot extends RumbleBot implements Bot {
 		}
 
 		for(Event e : getAllEvents()) {
-			if((Object) e instanceof HitByBulletEvent) {
+			if(e instanceof HitByBulletEvent) {
 				damageTaken += energy;
 			}
 		}
