@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.PriorityQueue;
 
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 
 import telretro.core.Wave;
@@ -90,9 +91,9 @@ public class DCGun extends Gun {
 			lateralDirection = lateralVelocity > 0 ? 1 : -1;
 		}
 		double[] situation = {
-			e.getDistance() / 1200,
-			Math.abs(lateralVelocity) / 8,
-			(8 - e.getVelocity() * Math.cos(relativeHeading)) / 16,
+			e.getDistance() / Rules.RADAR_SCAN_RADIUS,
+			Math.abs(lateralVelocity) / Rules.MAX_VELOCITY,
+			(Rules.MAX_VELOCITY - e.getVelocity() * Math.cos(relativeHeading)) / (2 * Rules.MAX_VELOCITY),
 			(Math.abs(e.getVelocity()) - Math.abs(lastVelocity) + 2) / 3,
 			0 };
 		lastVelocity = e.getVelocity();
